@@ -1,0 +1,12 @@
+package com.zenvivel.hgame.sdk.plugin.ext.info;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AdajustInfo {
+
+    /**
+     * Gson maps the JSON key "token" to this field.
+     */
+    @SerializedName("token")
+public String token;
+}
