@@ -2,6 +2,7 @@ package com.zenvivel.hgame.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.zenvivel.hgame.MainActivity;
+import com.zenvivel.hgame.R;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -40,7 +43,7 @@ public class RobolectricHost {
 
     @Test
     public void run() throws Exception {
-        ReportServer.start(47613);
+        ReportServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.hgame_report_server)).getPort());
         ShadowLog.stream = System.out;
         try {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -59,11 +62,15 @@ public class RobolectricHost {
     }
 
     private static String describe(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof Button) {
             return "[" + ((Button) view).getText() + "] ";
         }
-        StringBuilder sb = new StringBuilder(view instanceof ViewGroup ? "" : view.getClass().getSimpleName() + " ");
-        if (view instanceof ViewGroup) {
+        boolean leaf = !(view instanceof ViewGroup) || view instanceof WebView;
+        StringBuilder sb = new StringBuilder(leaf ? view.getClass().getSimpleName() + " " : "");
+        if (!leaf) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 sb.append(describe(((ViewGroup) view).getChildAt(i)));
             }

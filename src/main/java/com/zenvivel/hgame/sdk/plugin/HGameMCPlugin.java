@@ -162,6 +162,7 @@ public class HGameMCPlugin extends HGamePlugin {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mActivityInterface.getActivity().startActivity(intent);
                 }
             }
         }

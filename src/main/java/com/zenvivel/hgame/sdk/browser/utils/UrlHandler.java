@@ -1,0 +1,4 @@
+package com.zenvivel.hgame.sdk.browser.utils;
+
+public class UrlHandler {
+}

@@ -1,0 +1,32 @@
+package com.zenvivel.hgame.sdk.plugin;
+
+import com.zenvivel.hgame.sdk.plugin.core.HGamePlugin;
+import com.zenvivel.hgame.sdk.plugin.core.HGamePluginCallbackContext;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Hands its actions on to the activity's onExecuteExtPlugin.
+ */
+public class HGameInfoPlugin extends HGamePlugin {
+
+    @Override
+    public void pluginInitialize() {
+        ArrayList<String> mActionList = new ArrayList<String>();
+        mActionList.add(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ROLE_INFO);
+        mActionList.add(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ADAJUST_INFO);
+
+        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_INFO_SERVICE_NAME, mActionList);
+    }
+
+    @Override
+    public boolean execute(String action, String rawArgs, HGamePluginCallbackContext callbackContext) throws JSONException {
+        if (action.equals(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ROLE_INFO) || action.equals(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ADAJUST_INFO)) {
+            mActivityInterface.onExecuteExtPlugin(action, rawArgs, callbackContext);
+            return true;
+        }
+        return super.execute(action, rawArgs, callbackContext);
+    }
+}

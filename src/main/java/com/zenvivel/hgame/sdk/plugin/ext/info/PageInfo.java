@@ -1,0 +1,4 @@
+package com.zenvivel.hgame.sdk.plugin.ext.info;
+
+public class PageInfo {
+}
