@@ -160,6 +160,7 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
                     loginData.setValue("token", qgUserData.getToken());
                     loginData.setValue("logintype", qgUserData.getOpenType());
                     username = qgUserData.getUserName();
+                    QKCustomService.getInstance().setCustomServiceBean(getCustomServiceBean());
                     mResultCallback.onLoginSuccess(loginData);
                     sdkInstance.showFloatView(mContext);
                     Log.e("THIRD_SDK","onLoginSuccess" +
@@ -407,6 +408,7 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
         PTRoleInfo rolInfo = new Gson().fromJson(json,PTRoleInfo.class);
         // The raw JSON is stored for later pay() calls and customer-service beans.
         payRoleInfoStr =json;
+        QKCustomService.getInstance().setCustomServiceBean(getCustomServiceBean());
         Log.e("THIRD_SDK","1111payRoleInfoStr =="+payRoleInfoStr);
         QGRoleInfo roleInfo =  new QGRoleInfo();
         roleInfo.setRoleId(rolInfo.roleid);

@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Process;
 import android.view.View;
@@ -95,11 +96,28 @@ public class CustomServiceTest {
         assertEquals(View.GONE, view(chat, "close_container").getVisibility());
         assertEquals(View.GONE, view(chat, "error_page").getVisibility());
 
-        Context app = chat.getApplicationContext();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager cm = (ConnectivityManager) chat.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         ChatActivity offline = openChat();
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view(offline, "error_page").getVisibility());
+
+        // Reconnect on a page that had loaded loads it again
+        shadowOf(cm).setActiveNetworkInfo(network);
+        web().loadUrl("about:blank");
+        view(offline, "tv_reconnect").performClick();
+        assertEquals(QKCustomService.URL, shadowOf(web()).getLastLoadedUrl());
+        js().pageLoaded();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.GONE, view(offline, "error_page").getVisibility());
+
+        // a new address whose page never sends 161
+        QKCustomService.getInstance().setCustomServiceBean(new Gson().fromJson("{\"uid\":\"u2\"}", CustomServiceBean.class));
+        ChatActivity other = openChat();
+        assertEquals(QKCustomService.URL, shadowOf(web()).getLastLoadedUrl());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.VISIBLE, view(other, "error_page").getVisibility());
     }
 
     @Test

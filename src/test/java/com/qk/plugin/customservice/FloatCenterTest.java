@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -11,6 +12,8 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import com.lzf.easyfloat.EasyFloat;
 import com.qk.plugin.customservice.utils.EventCenter;
@@ -18,6 +21,7 @@ import com.qk.plugin.customservice.utils.QKResourceUtil;
 import com.qk.plugin.customservice.utils.SharePreferenceUtil;
 import com.qk.plugin.customservice.view.ChatActivity;
 import com.zenvivel.hgame.MainActivity;
+import com.zenvivel.hgame.sdk.plugin.core.HGameBridge;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,9 +72,15 @@ public class FloatCenterTest {
         idle(500);
         assertFalse(banner.isAttachedToWindow());
 
-        // a tap opens the chat and hides the red point
+        // after a role report from the game page, a tap opens the chat for the player and hides the red point
+        WebView game = gameWebView(main.getWindow().getDecorView());
+        String uid = Uri.parse(shadowOf(game).getLastLoadedUrl()).getQueryParameter("uid");
+        ((HGameBridge) shadowOf(game).getJavascriptInterface("AppExt")).exec("Info", "roleInfo", "{\"roleid\":\"r1\",\"rolename\":\"Hero\"}");
+        idle(0);
         drag(chatFloat, 0, 0);
         assertEquals(ChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(QKCustomService.URL, QKCustomService.URL.contains("&uid=" + uid + "&"));
+        assertTrue(QKCustomService.URL, QKCustomService.URL.contains("&role_id=r1&role_name=Hero&"));
         assertEquals(View.GONE, redPoint.getVisibility());
 
         // a drag to the right half snaps to the right side
@@ -89,6 +99,16 @@ public class FloatCenterTest {
 
     private static void idle(long ms) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static WebView gameWebView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = gameWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 
     private static int[] location(View view) {

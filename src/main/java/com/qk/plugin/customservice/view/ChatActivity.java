@@ -178,9 +178,10 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
         }
         Log.e("Chat URL", QKCustomService.URL);
         Log.e("Chat URL isLoad ", " " + QKCustomService.getInstance().isLoad);
-        // The shared web view loads the URL only once. Later openings reuse the already loaded
-        // page and hide the overlay.
+        // The shared web view loads the URL again only for a new address or a Reconnect. Other
+        // openings reuse the already loaded page and hide the overlay.
         if (!QKCustomService.getInstance().isLoad) {
+            isLoaded = false;
             QKCustomService.getInstance().getWebView().loadUrl(QKCustomService.URL);
             loadPage.setVisibility(View.VISIBLE);
             qkcloseContainer.setVisibility(View.VISIBLE);
@@ -300,9 +301,10 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
 
     private void reload() {
         error_page.setVisibility(View.GONE);
-        // Cleared so the new 30 s timeout reports an error again if the page never signals it
-        // loaded.
+        // Cleared so the page is loaded again and the new 30 s timeout reports an error if the
+        // page never signals it loaded.
         isLoaded = false;
+        QKCustomService.getInstance().isLoad = false;
 
         try {
             if (timer != null) {
