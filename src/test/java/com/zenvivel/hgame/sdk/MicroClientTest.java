@@ -108,7 +108,9 @@ public class MicroClientTest {
         waitFor(() -> received(Config.PATH_REPORT_DEVICE_INFO).size() == 1
                 && CommonUtils.getLastReportInstalledApps(activity) > 0);
         JSONObject body = new JSONObject(received(Config.PATH_REPORT_DEVICE_INFO).get(0));
-        assertEquals(activity.getString(R.string.hgame_mc_game_id), new JSONObject(decrypt(body.getString("info"))).getString("gameid"));
+        JSONObject info = new JSONObject(decrypt(body.getString("info")));
+        assertEquals(activity.getString(R.string.hgame_mc_game_id), info.getString("gameid"));
+        assertEquals("1.0", info.getString("ver"));
         body = new JSONObject(received(Config.PATH_REPORT_INSTALLED_APPS).get(0));
         assertTrue(decrypt(body.getString("list")).contains("\"" + activity.getPackageName() + "\""));
 

@@ -4,33 +4,13 @@ import android.content.Context;
 import android.webkit.WebView;
 
 /**
- * WebView that reports scrolling, reaching the page end and returning to the top.
+ * The chat's WebView. OnScrollChangeListener is the scroll callback interface that ChatActivity
+ * implements.
  */
 public class ScrollWebView extends WebView {
-    private OnScrollChangeListener mOnScrollChangeListener;
 
     public ScrollWebView(Context context) {
         super(context);
-    }
-
-    public void setOnScrollChangeListener(OnScrollChangeListener listener) {
-        mOnScrollChangeListener = listener;
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (mOnScrollChangeListener == null) {
-            return;
-        }
-        // Content height is in CSS pixels, so it is scaled to view pixels first.
-        if (getContentHeight() * getScale() - (getHeight() + t) <= 0) {
-            mOnScrollChangeListener.onPageEnd(l, t, oldl, oldt);
-        } else if (t == 0) {
-            mOnScrollChangeListener.onPageTop(l, t, oldl, oldt);
-        } else {
-            mOnScrollChangeListener.onScrollChanged(l, t, oldl, oldt);
-        }
     }
 
     public interface OnScrollChangeListener {
