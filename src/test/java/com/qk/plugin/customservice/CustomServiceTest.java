@@ -65,7 +65,7 @@ public class CustomServiceTest {
     @Test
     public void job13_sdkFloatOpensChat() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        findButton(main.getWindow().getDecorView(), "customer service").performClick();
+        find(main.getWindow().getDecorView(), Button.class, "customer service").performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
@@ -237,12 +237,13 @@ public class CustomServiceTest {
         return activity.findViewById(QKResourceUtil.getID(activity, id));
     }
 
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
+    /** The first view of the given type, and with the given text unless that is null, in the tree. */
+    static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.contentEquals(((Button) view).getText()))) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = findButton(((ViewGroup) view).getChildAt(i), text);
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
             if (found != null) {
                 return found;
             }

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.lzf.easyfloat.EasyFloat;
@@ -73,7 +72,7 @@ public class FloatCenterTest {
         assertFalse(banner.isAttachedToWindow());
 
         // after a role report from the game page, a tap opens the chat for the player and hides the red point
-        WebView game = gameWebView(main.getWindow().getDecorView());
+        WebView game = CustomServiceTest.find(main.getWindow().getDecorView(), WebView.class, null);
         String uid = Uri.parse(shadowOf(game).getLastLoadedUrl()).getQueryParameter("uid");
         ((HGameBridge) shadowOf(game).getJavascriptInterface("AppExt")).exec("Info", "roleInfo", "{\"roleid\":\"r1\",\"rolename\":\"Hero\"}");
         idle(0);
@@ -99,16 +98,6 @@ public class FloatCenterTest {
 
     private static void idle(long ms) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static WebView gameWebView(View view) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = gameWebView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof WebView ? (WebView) view : null;
     }
 
     private static int[] location(View view) {
