@@ -90,7 +90,7 @@ public class MainActivityTest {
         String order = new JSONObject().put("amount", "4.99").put("cpOrderId", "o1").put("goodsId", "g1")
                 .put("orderSubject", "gems").toString();
         exec("Pay", "showPayView", new JSONObject().put("payData", order).toString());
-        assertTrue(logs("QuickGameManager").contains("pay orderId=o1 goodsId=g1 amount=4.99 USD roleId=r1"));
+        assertTrue(logs("QuickGameManager").contains("pay orderId=o1 goodsId=g1 amount=4.99 USD roleId=r1 roleName=Hero roleLevel=12 serverId=s1 "));
         String js = url();
         assertTrue(js, js.startsWith("javascript:hdJsConn.payCallback('") && js.endsWith("')"));
         JSONObject result = new JSONObject(js.substring(js.indexOf('\'') + 1, js.length() - 2));

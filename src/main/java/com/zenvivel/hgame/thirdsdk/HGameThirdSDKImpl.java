@@ -328,6 +328,7 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
         roleInfo.setRoleId(payRoleInfo.roleid);
         roleInfo.setRoleName(payRoleInfo.rolename);
         roleInfo.setRoleLevel(String.valueOf(payRoleInfo.rolelevel));
+        roleInfo.setServerId(payRoleInfo.serverid);
         roleInfo.setServerName(payRoleInfo.servername);
         roleInfo.setVipLevel(payRoleInfo.viplevel);
         roleInfo.setRolePartyName(payRoleInfo.partyname);
