@@ -24,6 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
 import com.google.gson.Gson;
+import com.quicksdk.Extend;
 import com.qk.plugin.customservice.customview.ScrollWebView;
 import com.qk.plugin.customservice.utils.ParamUtils;
 import com.qk.plugin.customservice.utils.QKResourceUtil;
@@ -198,7 +199,12 @@ public class CustomServiceTest {
     @Test
     public void job19_paramUtils() {
         assertEquals("0", ParamUtils.getProductCode(""));
+        Extend.productCode = "P9";
+        assertEquals("P9", ParamUtils.getProductCode(null));
+        Extend.productCode = null;
         assertEquals("P1", ParamUtils.getProductCode("P1"));
+        assertEquals("", ParamUtils.getJuHeUid());
+        assertEquals("", ParamUtils.getJuHeToken());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         QKCustomService.getInstance().setCustomServiceBean(new Gson().fromJson("{\"channelCode\":\"c7\"}", CustomServiceBean.class));
         QKCustomService.getInstance().goChatActivity(host);

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.qk.plugin.customservice.CustomServiceBean;
 
 import java.lang.reflect.Method;
+import java.util.Objects;
 import java.util.Random;
 
 /**
@@ -30,9 +31,7 @@ public class ParamUtils {
                 Object qkInstance = getInstance.invoke(null);
 
                 Method getProductCode = qkClass.getDeclaredMethod("getExtrasConfig", String.class);
-                // String.valueOf turns a null return into the text "null", which the empty check
-                // below does not catch.
-                code = String.valueOf(getProductCode.invoke(qkInstance, "qk_plugin_product_code"));
+                code = Objects.toString(getProductCode.invoke(qkInstance, "qk_plugin_product_code"), "");
             } catch (Exception e) {
                 e.printStackTrace();
                 code = "0";
@@ -70,7 +69,7 @@ public class ParamUtils {
             Object userInfo = getProductCode.invoke(qkInstance);
             Method getUid = userInfo.getClass().getDeclaredMethod("getUID");
             getUid.setAccessible(true);
-            uid = String.valueOf(getUid.invoke(userInfo));
+            uid = Objects.toString(getUid.invoke(userInfo), "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("qk.cs", "getProductCode fail,qk class is null");
@@ -93,7 +92,7 @@ public class ParamUtils {
             Object userInfo = getProductCode.invoke(qkInstance);
             Method getUid = userInfo.getClass().getDeclaredMethod("getToken");
             getUid.setAccessible(true);
-            uid = String.valueOf(getUid.invoke(userInfo));
+            uid = Objects.toString(getUid.invoke(userInfo), "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("qk.cs", "getProductCode fail,qk class is null");
@@ -117,7 +116,7 @@ public class ParamUtils {
             Object qkInstance = getInstance.invoke(null);
             Method getProductCode = qkClass.getDeclaredMethod("getConfigValue", String.class);
             getProductCode.setAccessible(true);
-            code = String.valueOf(getProductCode.invoke(qkInstance, "product_code"));
+            code = Objects.toString(getProductCode.invoke(qkInstance, "product_code"), "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("qk.cs", "getProductCode fail,qk class is null");
@@ -137,7 +136,7 @@ public class ParamUtils {
             Object qkInstance = getInstance.invoke(null);
             Method getProductCode = qkClass.getDeclaredMethod("getConfigValue", String.class);
             getProductCode.setAccessible(true);
-            code = String.valueOf(getProductCode.invoke(qkInstance, "channel_type"));
+            code = Objects.toString(getProductCode.invoke(qkInstance, "channel_type"), "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("qk.cs", "getProductCode fail,qk class is null");
@@ -157,7 +156,7 @@ public class ParamUtils {
 
             Method getProductCode = qkClass.getDeclaredMethod("getAuthToken");
             getProductCode.setAccessible(true);
-            uid = String.valueOf(getProductCode.invoke(qkClass));
+            uid = Objects.toString(getProductCode.invoke(qkClass), "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("qk.cs", "getProductCode fail,qk class is null");
@@ -176,7 +175,7 @@ public class ParamUtils {
 
             Method getProductCode = qkClass.getDeclaredMethod("getUID");
             getProductCode.setAccessible(true);
-            uid = String.valueOf(getProductCode.invoke(qkClass));
+            uid = Objects.toString(getProductCode.invoke(qkClass), "");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +193,7 @@ public class ParamUtils {
             Class<?> qkClass = Class.forName("com.quickgamesdk.QGManager");
             Method getProductCode = qkClass.getDeclaredMethod("getProductCode");
             getProductCode.setAccessible(true);
-            code = String.valueOf(getProductCode.invoke(qkClass));
+            code = Objects.toString(getProductCode.invoke(qkClass), "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("qk.cs", "getProductCode fail,qk class is null");
