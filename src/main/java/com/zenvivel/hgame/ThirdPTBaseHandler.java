@@ -42,7 +42,7 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
             actionName = name;
         }
 
-        public abstract void handleAction(String actionName, HGamePluginCallbackContext callbackContext);
+        public abstract void handleAction(String rawArgs, HGamePluginCallbackContext callbackContext);
     }
 
     /**
@@ -172,36 +172,36 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
         // Actions are registered before mThirdSDK.init(). A second init() registers each action
         // again, and each dispatch would then run twice.
         registerAction(new PTAction("showPayView") {
-            public void handleAction(String actionName, HGamePluginCallbackContext callbackContext) {
+            public void handleAction(String rawArgs, HGamePluginCallbackContext callbackContext) {
                 // The callback name is set before parsing, so pay results go to this JS function.
                 callbackContext.setCallbackName("hdJsConn.payCallback");
                 Gson gson = new Gson();
                 // The raw argument string is parsed as JSON into PayArguments. Only payData is
                 // used.
-                PayArguments payArguments = gson.fromJson(actionName, PayArguments.class);
+                PayArguments payArguments = gson.fromJson(rawArgs, PayArguments.class);
                 pay(payArguments.payData, callbackContext);
             }
         });
         registerAction(new PTAction("roleInfo") {
-            public void handleAction(String actionName, HGamePluginCallbackContext callbackContext) {
-                Log.e("JavascriptInterface", "rawArgs==" + actionName);
-                reportRoleInfo(actionName);
+            public void handleAction(String rawArgs, HGamePluginCallbackContext callbackContext) {
+                Log.e("JavascriptInterface", "rawArgs==" + rawArgs);
+                reportRoleInfo(rawArgs);
             }
         });
         registerAction(new PTAction("adajustInfo") {
-            public void handleAction(String actionName, HGamePluginCallbackContext callbackContext) {
-                Log.e("JavascriptInterface", "rawArgs==" + actionName);
-                adjustReport(actionName);
+            public void handleAction(String rawArgs, HGamePluginCallbackContext callbackContext) {
+                Log.e("JavascriptInterface", "rawArgs==" + rawArgs);
+                adjustReport(rawArgs);
             }
         });
         registerAction(new PTAction("switchAccount") {
-            public void handleAction(String actionName, HGamePluginCallbackContext callbackContext) {
+            public void handleAction(String rawArgs, HGamePluginCallbackContext callbackContext) {
                 switchAccount();
             }
         });
         registerAction(new PTAction("showShareView") {
-            public void handleAction(String actionName, HGamePluginCallbackContext callbackContext) {
-                Log.e("JavascriptInterface", "share==" + actionName);
+            public void handleAction(String rawArgs, HGamePluginCallbackContext callbackContext) {
+                Log.e("JavascriptInterface", "share==" + rawArgs);
                 share();
             }
         });
@@ -323,8 +323,7 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
     String createIndexUrl(String indexUrl, HGameThirdSDKImpl.PTLoginData data) {
         // Plain concatenation with no separator added, so indexUrl must already end where the
         // toUrl() text can follow.
-        StringBuilder sb = new StringBuilder(indexUrl).append(data.toUrl());
-        return sb.toString();
+        return new StringBuilder(indexUrl).append(data.toUrl()).toString();
     }
 
     void reportRoleInfo(String roleInfo) {

@@ -299,14 +299,14 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
 
     @Override
     public void pay(String payData) {
-        PTPayData patData = new Gson().fromJson(payData,PTPayData.class);
+        PTPayData ptPayData = new Gson().fromJson(payData,PTPayData.class);
         final QGOrderInfo orderInfo = new QGOrderInfo();
-        orderInfo.setOrderSubject(patData.orderSubject);
-        orderInfo.setProductOrderId(patData.cpOrderId);
+        orderInfo.setOrderSubject(ptPayData.orderSubject);
+        orderInfo.setProductOrderId(ptPayData.cpOrderId);
         orderInfo.setExtrasParams("透传参数");
-        orderInfo.setGoodsId(patData.goodsId);
+        orderInfo.setGoodsId(ptPayData.goodsId);
         // Throws if amount is null or not numeric. For example, "4.99" becomes 4.99.
-        orderInfo.setAmount(Double.parseDouble(patData.amount));
+        orderInfo.setAmount(Double.parseDouble(ptPayData.amount));
         // Currency and SKU type are the same for every order, whatever the pay JSON contains.
         orderInfo.setSuggestCurrency("USD");
         orderInfo.setSkuType("inapp");
@@ -317,7 +317,7 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
                 );
 
         Log.e("THIRD_SDK","orderInfo setOrderSubject=="+orderInfo.getOrderSubject());
-        Log.e("THIRD_SDK","orderInfo payData=="+payData.toString());
+        Log.e("THIRD_SDK","orderInfo payData=="+payData);
         Log.e("THIRD_SDK","22222payRoleInfoStr =="+payRoleInfoStr);
         // Parses the role JSON saved by the last reportRoleInfo call, so reportRoleInfo must have
         // run before pay. Until then payRoleInfoStr is still its initial value and payRoleInfo is
@@ -546,8 +546,7 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
         if(TextUtils.isEmpty(jsonSTR)){
             return null;
         }
-        PTConfig config = new Gson().fromJson(jsonSTR,PTConfig.class);
-        return config;
+        return new Gson().fromJson(jsonSTR,PTConfig.class);
     }
 
     private CustomServiceBean getCustomServiceBean(){
