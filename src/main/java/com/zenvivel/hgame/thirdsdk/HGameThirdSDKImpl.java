@@ -429,17 +429,17 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
      */
     @Override
     public void adjustReport(String json) {
-       PTAdajustInfo adajustInfo =
-               new Gson().fromJson(json,PTAdajustInfo.class);
+       PTAdjustInfo adjustInfo =
+               new Gson().fromJson(json,PTAdjustInfo.class);
         // A null or empty orderId sends a plain event with only the token. Otherwise a revenue
         // event is sent, and amount must then parse as a double.
-        if (TextUtils.isEmpty(adajustInfo.orderId)){
-            sdkInstance.trackAdjustEvent(adajustInfo.token);
+        if (TextUtils.isEmpty(adjustInfo.orderId)){
+            sdkInstance.trackAdjustEvent(adjustInfo.token);
         }else {
-            sdkInstance.trackAdjustEvent(adajustInfo.token,
-                    adajustInfo.orderId,
-                    Double.parseDouble(adajustInfo.amount),
-                    adajustInfo.currency);
+            sdkInstance.trackAdjustEvent(adjustInfo.token,
+                    adjustInfo.orderId,
+                    Double.parseDouble(adjustInfo.amount),
+                    adjustInfo.currency);
         }
 
         // The same JSON is parsed a second time into the Firebase shape. The event name comes from
@@ -472,7 +472,7 @@ public class HGameThirdSDKImpl implements HGameThirdSDK {
     /*
      * 需要自己调整
      */
-    public class PTAdajustInfo {
+    public class PTAdjustInfo {
         @SerializedName("token")
         public String token;
         @SerializedName("orderId")

@@ -16,14 +16,14 @@ public class HGameInfoPlugin extends HGamePlugin {
     public void pluginInitialize() {
         ArrayList<String> mActionList = new ArrayList<String>();
         mActionList.add(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ROLE_INFO);
-        mActionList.add(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ADAJUST_INFO);
+        mActionList.add(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ADJUST_INFO);
 
         HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_INFO_SERVICE_NAME, mActionList);
     }
 
     @Override
     public boolean execute(String action, String rawArgs, HGamePluginCallbackContext callbackContext) throws JSONException {
-        if (action.equals(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ROLE_INFO) || action.equals(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ADAJUST_INFO)) {
+        if (action.equals(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ROLE_INFO) || action.equals(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ADJUST_INFO)) {
             mActivityInterface.onExecuteExtPlugin(action, rawArgs, callbackContext);
             return true;
         }

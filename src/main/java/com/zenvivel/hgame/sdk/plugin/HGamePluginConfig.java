@@ -41,7 +41,7 @@ public class HGamePluginConfig {
     public static final String PLUGIN_INFO_SERVICE_NAME = "Info";
     public static final String PLUGIN_INFO_CLASS_NAME = "com.zenvivel.hgame.sdk.plugin.HGameInfoPlugin";
 
-    public static final String PLUGIN_INFO_SERVICE_ACTION_ADAJUST_INFO = "adajustInfo";
+    public static final String PLUGIN_INFO_SERVICE_ACTION_ADJUST_INFO = "adajustInfo";
     public static final String PLUGIN_INFO_SERVICE_ACTION_FIREBASE_INFO = "firebaseInfo";
     public static final String PLUGIN_INFO_SERVICE_ACTION_FACEBOOK_INFO = "facebookInfo";
     public static final String PLUGIN_INFO_SERVICE_ACTION_GAME_INFO = "gameInfo";

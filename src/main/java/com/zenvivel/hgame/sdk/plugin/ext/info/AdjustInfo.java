@@ -2,7 +2,7 @@ package com.zenvivel.hgame.sdk.plugin.ext.info;
 
 import com.google.gson.annotations.SerializedName;
 
-public class AdajustInfo {
+public class AdjustInfo {
 
     /**
      * Gson maps the JSON key "token" to this field.
