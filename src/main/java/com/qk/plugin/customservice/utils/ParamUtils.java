@@ -16,7 +16,7 @@ import java.util.Random;
  * of throwing.
  */
 public class ParamUtils {
-    private static String SessionID;
+    private static String sessionId;
 
     /**
      * A non-empty argument is returned unchanged. Otherwise the value comes from the host extras
@@ -30,8 +30,8 @@ public class ParamUtils {
                 Method getInstance = qkClass.getDeclaredMethod("getInstance");
                 Object qkInstance = getInstance.invoke(null);
 
-                Method getProductCode = qkClass.getDeclaredMethod("getExtrasConfig", String.class);
-                code = Objects.toString(getProductCode.invoke(qkInstance, "qk_plugin_product_code"), "");
+                Method getExtrasConfig = qkClass.getDeclaredMethod("getExtrasConfig", String.class);
+                code = Objects.toString(getExtrasConfig.invoke(qkInstance, "qk_plugin_product_code"), "");
             } catch (Exception e) {
                 e.printStackTrace();
                 code = "0";
@@ -63,10 +63,10 @@ public class ParamUtils {
             Class<?> qkClass = Class.forName("com.quicksdk.User");
             Method getInstance = qkClass.getDeclaredMethod("getInstance");
             Object qkInstance = getInstance.invoke(null);
-            Method getProductCode = qkClass.getDeclaredMethod("getUserInfo");
+            Method getUserInfo = qkClass.getDeclaredMethod("getUserInfo");
             // setAccessible lets non-public members be invoked.
-            getProductCode.setAccessible(true);
-            Object userInfo = getProductCode.invoke(qkInstance);
+            getUserInfo.setAccessible(true);
+            Object userInfo = getUserInfo.invoke(qkInstance);
             Method getUid = userInfo.getClass().getDeclaredMethod("getUID");
             getUid.setAccessible(true);
             uid = Objects.toString(getUid.invoke(userInfo), "");
@@ -82,26 +82,26 @@ public class ParamUtils {
 
 
     public static String getJuHeToken() {
-        String uid = "";
+        String token = "";
         try {
             Class<?> qkClass = Class.forName("com.quicksdk.User");
             Method getInstance = qkClass.getDeclaredMethod("getInstance");
             Object qkInstance = getInstance.invoke(null);
-            Method getProductCode = qkClass.getDeclaredMethod("getUserInfo");
-            getProductCode.setAccessible(true);
-            Object userInfo = getProductCode.invoke(qkInstance);
-            Method getUid = userInfo.getClass().getDeclaredMethod("getToken");
-            getUid.setAccessible(true);
-            uid = Objects.toString(getUid.invoke(userInfo), "");
+            Method getUserInfo = qkClass.getDeclaredMethod("getUserInfo");
+            getUserInfo.setAccessible(true);
+            Object userInfo = getUserInfo.invoke(qkInstance);
+            Method getToken = userInfo.getClass().getDeclaredMethod("getToken");
+            getToken.setAccessible(true);
+            token = Objects.toString(getToken.invoke(userInfo), "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("qk.cs", "getProductCode fail,qk class is null");
         }
 
-        if (TextUtils.isEmpty(uid)) {
-            uid = "";
+        if (TextUtils.isEmpty(token)) {
+            token = "";
         }
-        return uid;
+        return token;
     }
 
 
@@ -114,9 +114,9 @@ public class ParamUtils {
             Class<?> qkClass = Class.forName("com.quicksdk.utility.AppConfig");
             Method getInstance = qkClass.getDeclaredMethod("getInstance");
             Object qkInstance = getInstance.invoke(null);
-            Method getProductCode = qkClass.getDeclaredMethod("getConfigValue", String.class);
-            getProductCode.setAccessible(true);
-            code = Objects.toString(getProductCode.invoke(qkInstance, "product_code"), "");
+            Method getConfigValue = qkClass.getDeclaredMethod("getConfigValue", String.class);
+            getConfigValue.setAccessible(true);
+            code = Objects.toString(getConfigValue.invoke(qkInstance, "product_code"), "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("qk.cs", "getProductCode fail,qk class is null");
@@ -134,9 +134,9 @@ public class ParamUtils {
             Class<?> qkClass = Class.forName("com.quicksdk.utility.AppConfig");
             Method getInstance = qkClass.getDeclaredMethod("getInstance");
             Object qkInstance = getInstance.invoke(null);
-            Method getProductCode = qkClass.getDeclaredMethod("getConfigValue", String.class);
-            getProductCode.setAccessible(true);
-            code = Objects.toString(getProductCode.invoke(qkInstance, "channel_type"), "");
+            Method getConfigValue = qkClass.getDeclaredMethod("getConfigValue", String.class);
+            getConfigValue.setAccessible(true);
+            code = Objects.toString(getConfigValue.invoke(qkInstance, "channel_type"), "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("qk.cs", "getProductCode fail,qk class is null");
@@ -148,24 +148,24 @@ public class ParamUtils {
     }
 
     public static String getQuickGameToken() {
-        String uid = "";
+        String token = "";
         try {
             // Unlike the com.quicksdk lookups, no instance is fetched here. The Class object
             // itself is passed as the receiver.
             Class<?> qkClass = Class.forName("com.quickgamesdk.QGManager");
 
-            Method getProductCode = qkClass.getDeclaredMethod("getAuthToken");
-            getProductCode.setAccessible(true);
-            uid = Objects.toString(getProductCode.invoke(qkClass), "");
+            Method getAuthToken = qkClass.getDeclaredMethod("getAuthToken");
+            getAuthToken.setAccessible(true);
+            token = Objects.toString(getAuthToken.invoke(qkClass), "");
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("qk.cs", "getProductCode fail,qk class is null");
         }
 
-        if (TextUtils.isEmpty(uid)) {
-            uid = "";
+        if (TextUtils.isEmpty(token)) {
+            token = "";
         }
-        return uid;
+        return token;
     }
 
     public static String getQuickGameUID() {
@@ -173,9 +173,9 @@ public class ParamUtils {
         try {
             Class<?> qkClass = Class.forName("com.quickgamesdk.QGManager");
 
-            Method getProductCode = qkClass.getDeclaredMethod("getUID");
-            getProductCode.setAccessible(true);
-            uid = Objects.toString(getProductCode.invoke(qkClass), "");
+            Method getUid = qkClass.getDeclaredMethod("getUID");
+            getUid.setAccessible(true);
+            uid = Objects.toString(getUid.invoke(qkClass), "");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,15 +209,15 @@ public class ParamUtils {
      * value is built on the first call and then reused for as long as the class stays loaded.
      */
     public static String getSessionID() {
-        if (SessionID == null) {
+        if (sessionId == null) {
 
             Random random = new Random();
-            StringBuilder sb1 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             for (int i = 0; i < 9; i++) {
-                sb1.append(random.nextInt(10));
+                sb.append(random.nextInt(10));
             }
-            SessionID = new String(sb1);
+            sessionId = new String(sb);
         }
-        return SessionID;
+        return sessionId;
     }
 }
