@@ -80,8 +80,8 @@ public abstract class HGameWebView implements HGameWebViewDelegate {
     /**
      * Requires initPlugins to have run first, because mBridge is created there.
      */
-    public void sendPluginResult(HGamePluginResult result, String callbackId, String successOrFail) {
-        mBridge.getMessageQueue().addPluginResult(result, callbackId, successOrFail);
+    public void sendPluginResult(HGamePluginResult result, String jsCallbackName, String callbackId) {
+        mBridge.getMessageQueue().addPluginResult(result, jsCallbackName, callbackId);
     }
 
     private void initBaseUi(boolean showTitleBar) {
@@ -222,7 +222,7 @@ public abstract class HGameWebView implements HGameWebViewDelegate {
         mCloseOnBack = close;
     }
 
-    public boolean isCLoseOnBack() {
+    public boolean isCloseOnBack() {
         return mCloseOnBack;
     }
 
@@ -375,21 +375,21 @@ public abstract class HGameWebView implements HGameWebViewDelegate {
         
     }
 
-    private boolean showldShowTitleBar;
+    private boolean shouldShowTitleBar;
 
     public void showTitleBar() {
 
-        showldShowTitleBar = true;
+        shouldShowTitleBar = true;
 
     }
 
     public void hideTitleBar() {
 
-        showldShowTitleBar = false;
+        shouldShowTitleBar = false;
     }
 
     public boolean isTitleShowing() {
-        return showldShowTitleBar;
+        return shouldShowTitleBar;
     }
 
     private UrlHandler mUrlHandler;
@@ -424,8 +424,8 @@ public abstract class HGameWebView implements HGameWebViewDelegate {
 
     public HGameWebView(Activity context, boolean showTitleBar) {
         this.mContext = context;
-        showldShowTitleBar = showTitleBar;
-        initBaseUi(showldShowTitleBar);
+        shouldShowTitleBar = showTitleBar;
+        initBaseUi(shouldShowTitleBar);
     }
 
     @Override

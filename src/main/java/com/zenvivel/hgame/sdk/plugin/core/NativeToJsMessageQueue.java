@@ -161,8 +161,7 @@ public class NativeToJsMessageQueue {
             for (int i = willSendAllMessages ? 1 : 0; i < numMessagesToSend; ++i) {
                 sb.append("}");
             }
-            String ret = sb.toString();
-            return ret;
+            return sb.toString();
         }
     }
 
