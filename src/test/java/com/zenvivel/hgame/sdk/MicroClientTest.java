@@ -116,7 +116,7 @@ public class MicroClientTest {
 
         activity.mWebView.postMessage(HGameMCPlugin.POST_REPORT_INSTALLED_APPS, null);
         long dayAgo = System.currentTimeMillis() - HGameMCPlugin.REPORT_INSTALLED_APPS_DURATION - 1000;
-        CommonUtils.setLasrReportInstalledApps(activity, dayAgo);
+        CommonUtils.setLastReportInstalledApps(activity, dayAgo);
         activity.mWebView.postMessage(HGameMCPlugin.POST_REPORT_INSTALLED_APPS, null);
         waitFor(() -> CommonUtils.getLastReportInstalledApps(activity) > dayAgo);
         assertTrue(CommonUtils.getLastReportInstalledApps(activity) > dayAgo);

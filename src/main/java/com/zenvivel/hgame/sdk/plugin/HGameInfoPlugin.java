@@ -14,11 +14,11 @@ public class HGameInfoPlugin extends HGamePlugin {
 
     @Override
     public void pluginInitialize() {
-        ArrayList<String> mActionList = new ArrayList<String>();
-        mActionList.add(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ROLE_INFO);
-        mActionList.add(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ADJUST_INFO);
+        ArrayList<String> actionList = new ArrayList<String>();
+        actionList.add(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ROLE_INFO);
+        actionList.add(HGamePluginConfig.PLUGIN_INFO_SERVICE_ACTION_ADJUST_INFO);
 
-        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_INFO_SERVICE_NAME, mActionList);
+        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_INFO_SERVICE_NAME, actionList);
     }
 
     @Override

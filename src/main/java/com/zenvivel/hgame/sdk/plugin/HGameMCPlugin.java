@@ -48,20 +48,20 @@ public class HGameMCPlugin extends HGamePlugin {
 
     @Override
     public void pluginInitialize() {
-        ArrayList<String> mActionList = new ArrayList<String>();
-        mActionList.add(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MIRCO_CLIENT_INFO);
-        mActionList.add(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_ON_CLEAR_MICRO_CLIENT_CACHE);
-        mActionList.add(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_ON_UPDATE_MICRO_CLIENT);
-        mActionList.add(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_IS_SUPPORT_FORCE_LOGIN);
+        ArrayList<String> actionList = new ArrayList<String>();
+        actionList.add(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MICRO_CLIENT_INFO);
+        actionList.add(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_ON_CLEAR_MICRO_CLIENT_CACHE);
+        actionList.add(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_ON_UPDATE_MICRO_CLIENT);
+        actionList.add(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_IS_SUPPORT_FORCE_LOGIN);
 
         if(HGameSDKAndroid.gethGameMicroClientCoreType().equals(Const.MC_CORE_TYPE_XWALK)) {
-            mActionList.add(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_ON_IS_MICRO_CLIENT_XWALK_CORE);
+            actionList.add(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_ON_IS_MICRO_CLIENT_XWALK_CORE);
         }
 
         /**
          * add new action here
          */
-        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_MC_SERVICE_NAME, mActionList);
+        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_MC_SERVICE_NAME, actionList);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class HGameMCPlugin extends HGamePlugin {
 
     @Override
     public Object syncExecute(String action, String rawArgs, HGamePluginCallbackContext callbackContext) throws JSONException {
-        if (action.equals(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MIRCO_CLIENT_INFO)) {
-            return getMircoClientInfo();
+        if (action.equals(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_MICRO_CLIENT_INFO)) {
+            return getMicroClientInfo();
         }else if(action.equals(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_GET_UMENG_TOKEN)) {
             return getUmengToken();
         }else if(action.equals(HGamePluginConfig.PLUGIN_MC_SERVICE_ACTION_IS_SUPPORT_FORCE_LOGIN)) {
@@ -117,24 +117,24 @@ public class HGameMCPlugin extends HGamePlugin {
     /************************************************************
      ********************* Private Functions ******************
      ***********************************************************/
-    private String getMircoClientInfo() {
+    private String getMicroClientInfo() {
 
-        MicroClientInfo mircoClientInfo = new MicroClientInfo();
+        MicroClientInfo microClientInfo = new MicroClientInfo();
 
-        mircoClientInfo.mc_app_id = HGameSDKAndroid.gethGameMicroClientAppId();
-        mircoClientInfo.mc_game_id = HGameSDKAndroid.gethGameMicroClientGameId();
-        mircoClientInfo.mc_core_type = "webview";
-        mircoClientInfo.mc_name = HGameSDKAndroid.gethGameMicroClientName();
-        mircoClientInfo.sdk_version = "1";
-        mircoClientInfo.mc_version = HGameSDKAndroid.gethGameMicroClientVersion();
-        mircoClientInfo.mc_cpu = CommonUtils.getArchTypeOfPhone(mActivityInterface.getActivity());
+        microClientInfo.mc_app_id = HGameSDKAndroid.gethGameMicroClientAppId();
+        microClientInfo.mc_game_id = HGameSDKAndroid.gethGameMicroClientGameId();
+        microClientInfo.mc_core_type = "webview";
+        microClientInfo.mc_name = HGameSDKAndroid.gethGameMicroClientName();
+        microClientInfo.sdk_version = "1";
+        microClientInfo.mc_version = HGameSDKAndroid.gethGameMicroClientVersion();
+        microClientInfo.mc_cpu = CommonUtils.getArchTypeOfPhone(mActivityInterface.getActivity());
 
         Gson gson = new Gson();
-        return gson.toJson(mircoClientInfo, MicroClientInfo.class);
+        return gson.toJson(microClientInfo, MicroClientInfo.class);
     }
 
     private void clearWebViewCache(String rawArgs) {
-        boolean clearCache = rawArgs.equals("true") ? true : false;
+        boolean clearCache = rawArgs.equals("true");
         mWebView.clearCache(clearCache);
     }
 
@@ -214,7 +214,7 @@ public class HGameMCPlugin extends HGamePlugin {
                 @Override
                 protected void onSuccess(InstalledApps installedApps) {
                     //记录最后一次上报应用列表的时间
-                    CommonUtils.setLasrReportInstalledApps(mActivityInterface.getActivity(), System.currentTimeMillis());
+                    CommonUtils.setLastReportInstalledApps(mActivityInterface.getActivity(), System.currentTimeMillis());
 
                     super.onSuccess(installedApps);
                 }
@@ -255,17 +255,11 @@ public class HGameMCPlugin extends HGamePlugin {
     }
 
     private boolean shouldReportInstalledApps() {
-        boolean flag = false;
-
         long last = CommonUtils.getLastReportInstalledApps(mActivityInterface.getActivity());
         long now = System.currentTimeMillis();
 
         //距上次成功上报应用列表已超过上报间隔
-        if (((now - last) > REPORT_INSTALLED_APPS_DURATION)) {
-            flag = true;
-        }
-
-        return flag;
+        return (now - last) > REPORT_INSTALLED_APPS_DURATION;
     }
 
     private String onGetDeviceInfo() {
@@ -273,22 +267,21 @@ public class HGameMCPlugin extends HGamePlugin {
         deviceInfo.setVer(CommonUtils.getPackageVersion(mActivityInterface.getActivity()));
         deviceInfo.setInfo(CommonUtils.getDeviceBaseInfo(mActivityInterface.getActivity()));
         deviceInfo.setLastTrafficBytes(CommonUtils.getTotalBytes(mActivityInterface.getActivity()));
-        String deviceType = HGameSDKAndroid.gethGameMicroClientPtName();
-        deviceInfo.setPt(deviceType);
+        deviceInfo.setPt(HGameSDKAndroid.gethGameMicroClientPtName());
         deviceInfo.setApp_id(HGameSDKAndroid.gethGameMicroClientAppId());
         deviceInfo.setGameid(HGameSDKAndroid.gethGameMicroClientGameId());
 
-        String mDeviceInfo = "";
+        String encryptedDeviceInfo = "";
         try {
             String key = this.getRandomAES_KEY(16);
             String iv = this.getRandomAES_KEY(16);
             AESCryptHelper.encrypt(key, iv);
-            mDeviceInfo = AESCryptHelper.encrypt(AES_KEY, new Gson().toJson(deviceInfo));
+            encryptedDeviceInfo = AESCryptHelper.encrypt(AES_KEY, new Gson().toJson(deviceInfo));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return mDeviceInfo;
+        return encryptedDeviceInfo;
     }
 
     private String getRandomAES_KEY(int len) {
@@ -296,7 +289,7 @@ public class HGameMCPlugin extends HGamePlugin {
         Random random = new Random();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < len; i++) {
-            sb.append(chars.charAt(random.nextInt(34)));
+            sb.append(chars.charAt(random.nextInt(chars.length())));
         }
         return sb.toString();
     }

@@ -14,10 +14,10 @@ public class HGamePayPlugin extends HGamePlugin {
 
     @Override
     public void pluginInitialize() {
-        ArrayList<String> mActionList = new ArrayList<String>();
-        mActionList.add(HGamePluginConfig.PLUGIN_PAY_SERVICE_ACTION_SHOW_PAY_VIEW);
+        ArrayList<String> actionList = new ArrayList<String>();
+        actionList.add(HGamePluginConfig.PLUGIN_PAY_SERVICE_ACTION_SHOW_PAY_VIEW);
 
-        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_PAY_SERVICE_NAME, mActionList);
+        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_PAY_SERVICE_NAME, actionList);
     }
 
     @Override

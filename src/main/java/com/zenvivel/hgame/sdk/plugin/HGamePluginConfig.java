@@ -24,8 +24,8 @@ public class HGamePluginConfig {
     public static final String PLUGIN_APP_RESUME = "hdJsConn.resume";
     public static final String PLUGIN_APP_ONLINE = "hdJsConn.online";
     public static final String PLUGIN_APP_OFFLINE = "hdJsConn.offline";
-    public static final String PLUGIN_APP_VALUME_BUTTON = "hdJsConn.volumeButton";
-    public static final String PLUGIN_APP_RATATION = "hdJsConn.rotation";
+    public static final String PLUGIN_APP_VOLUME_BUTTON = "hdJsConn.volumeButton";
+    public static final String PLUGIN_APP_ROTATION = "hdJsConn.rotation";
     public static final String PLUGIN_APP_SEARCH = "hdJsConn.searchButton";
     public static final String PLUGIN_APP_MENU_BUTTON = "hdJsConn.menuButton";
     public static final String PLUGIN_APP_KEYBOARD = "hdJsConn.keyboard";
@@ -52,7 +52,7 @@ public class HGamePluginConfig {
     public static final String PLUGIN_MC_SERVICE_NAME = "MC";
     public static final String PLUGIN_MC_CLASS_NAME = "com.zenvivel.hgame.sdk.plugin.HGameMCPlugin";
 
-    public static final String PLUGIN_MC_SERVICE_ACTION_GET_MIRCO_CLIENT_INFO = "getMicroClientInfo";
+    public static final String PLUGIN_MC_SERVICE_ACTION_GET_MICRO_CLIENT_INFO = "getMicroClientInfo";
     public static final String PLUGIN_MC_SERVICE_ACTION_GET_DEVICE_INFO = "getDeviceInfo";
     public static final String PLUGIN_MC_SERVICE_ACTION_ON_CLEAR_MICRO_CLIENT_CACHE = "onClearMicroClientCache";
     public static final String PLUGIN_MC_SERVICE_ACTION_ON_UPDATE_MICRO_CLIENT = "onUpdateMicroClient";
@@ -133,7 +133,7 @@ public class HGamePluginConfig {
         }
     }
 
-    public static void unRegisterAction(String serviceName, ArrayList<String> actionList) {
+    public static void unregisterAction(String serviceName, ArrayList<String> actionList) {
         for (String action : actionList) {
             unregisterAction(serviceName, action);
         }

@@ -14,10 +14,10 @@ public class HGameSSOLoginPlugin extends HGamePlugin {
 
     @Override
     public void pluginInitialize() {
-        ArrayList<String> mActionList = new ArrayList<String>();
-        mActionList.add(HGamePluginConfig.PLUGIN_SSO_LOGIN_SERVICE_ACTION_SWITCH_ACCOUNT);
+        ArrayList<String> actionList = new ArrayList<String>();
+        actionList.add(HGamePluginConfig.PLUGIN_SSO_LOGIN_SERVICE_ACTION_SWITCH_ACCOUNT);
 
-        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_SSO_LOGIN_SERVICE_NAME, mActionList);
+        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_SSO_LOGIN_SERVICE_NAME, actionList);
     }
 
     @Override

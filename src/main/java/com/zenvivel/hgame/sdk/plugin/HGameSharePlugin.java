@@ -25,13 +25,13 @@ public class HGameSharePlugin extends HGamePlugin {
 
     @Override
     public void pluginInitialize() {
-        ArrayList<String> mActionList = new ArrayList<String>();
-        mActionList.add(HGamePluginConfig.PLUGIN_SHARE_SERVICE_ACTION_SHOW_SHARE_VIEW);
+        ArrayList<String> actionList = new ArrayList<String>();
+        actionList.add(HGamePluginConfig.PLUGIN_SHARE_SERVICE_ACTION_SHOW_SHARE_VIEW);
 
         /**
          * add new action here
          */
-        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_SHARE_SERVICE_NAME, mActionList);
+        HGamePluginConfig.registerAction(HGamePluginConfig.PLUGIN_SHARE_SERVICE_NAME, actionList);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class CommonUtils {
         return prefs(context).getLong(KEY_LAST_REPORT_INSTALLED_APPS, 0);
     }
 
-    public static void setLasrReportInstalledApps(Context context, long time) {
+    public static void setLastReportInstalledApps(Context context, long time) {
         prefs(context).edit().putLong(KEY_LAST_REPORT_INSTALLED_APPS, time).apply();
     }
 
