@@ -98,7 +98,7 @@ public class QKCustomService {
             EventBus.getDefault().register(this);
         }
         int x = (int) SharePreferenceUtil.get("x_pos", 0);
-        int y = (int) SharePreferenceUtil.get("y_pos", DpUtil.getScreenHeight1(activity) / 3);
+        int y = (int) SharePreferenceUtil.get("y_pos", DpUtil.getScreenHeight(activity) / 3);
         floatCenter.show(activity, x, y);
     }
 

@@ -20,7 +20,7 @@ public class DpUtil {
         return getDisplayMetrics(context).widthPixels;
     }
 
-    public static int getScreenHeight1(Context context) {
+    public static int getScreenHeight(Context context) {
         return getDisplayMetrics(context).heightPixels;
     }
 }

@@ -61,7 +61,7 @@ import org.json.JSONObject;
  */
 public class ChatActivity extends Activity implements View.OnClickListener, ScrollWebView.OnScrollChangeListener {
     private RelativeLayout error_page, loadPage, qkcloseContainer;
-    private LinearLayout WetChatRL;
+    private LinearLayout webViewContainer;
     private String TAG = getClass().getSimpleName();
     private TextView tvReconnect;
     private ImageView no_single;
@@ -87,13 +87,13 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
 
             JSONObject jsonObject = new JSONObject();
             try {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject params = new JSONObject();
                 DisplayMetrics metrics = DpUtil.getDisplayMetrics(ChatActivity.this);
                 jsonObject.put("action", "setInputArea");
                 // Keyboard height arrives in pixels and the page gets dp. For example, 840 px at
                 // density 3.0 sends 280.
-                jsonObject1.put("height", (int) (height / metrics.density));
-                jsonObject.put("params", jsonObject1);
+                params.put("height", (int) (height / metrics.density));
+                jsonObject.put("params", params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -243,23 +243,23 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
         int screenWidth = DpUtil.getScreenWidth(ChatActivity.this);
         // The no-signal image is a square of screen width / 2.5, for example 432 px on a 1080 px
         // wide screen. It sits one sixth of the screen height from the top.
-        RelativeLayout.LayoutParams paramsno = new RelativeLayout.LayoutParams((int) (screenWidth / 2.5), (int) ((screenWidth / 2.5)));
-        paramsno.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        paramsno.topMargin = DpUtil.getScreenHeight1(ChatActivity.this) / 6;
-        no_single.setLayoutParams(paramsno);
-        WetChatRL = findViewById(QKResourceUtil.getID(this, "rl_wb_chat"));
+        RelativeLayout.LayoutParams noSignalParams = new RelativeLayout.LayoutParams((int) (screenWidth / 2.5), (int) ((screenWidth / 2.5)));
+        noSignalParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        noSignalParams.topMargin = DpUtil.getScreenHeight(ChatActivity.this) / 6;
+        no_single.setLayoutParams(noSignalParams);
+        webViewContainer = findViewById(QKResourceUtil.getID(this, "rl_wb_chat"));
 
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        ScrollWebView webView1 = QKCustomService.getInstance().getWebView();
-        ViewParent parent = webView1.getParent();
+        ScrollWebView webView = QKCustomService.getInstance().getWebView();
+        ViewParent parent = webView.getParent();
         // The web view is shared across activity instances, and a View may have only one parent.
         // It is detached from the old parent before being added here.
-        if (parent != null && parent != WetChatRL) {
-            ((ViewGroup) parent).removeView(webView1);
+        if (parent != null && parent != webViewContainer) {
+            ((ViewGroup) parent).removeView(webView);
         }
-        WetChatRL.addView(QKCustomService.getInstance().getWebView(), layoutParams);
+        webViewContainer.addView(webView, layoutParams);
     }
 
 
@@ -426,21 +426,21 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
             String text = data.optString("text");
 
             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText(null, text);
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText(null, text);
+            cm.setPrimaryClip(clipData);
         }
         // Code 169 deletes the web view databases and the cache folders.
         if (resultCode == 169) {
             deleteDatabase("webview.db");
             deleteDatabase("webviewCache.db");
-            File file = new File(getExternalCacheDir().getAbsolutePath() + "/webcache");
-            File file1 = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
+            File webCacheDir = new File(getExternalCacheDir().getAbsolutePath() + "/webcache");
+            File webViewCacheDir = new File(getCacheDir().getAbsolutePath() + "/webviewCache");
 
-            if (file1.exists()) {
-                deleteFile(file1);
+            if (webViewCacheDir.exists()) {
+                deleteFile(webViewCacheDir);
             }
-            if (file.exists()) {
-                deleteFile(file);
+            if (webCacheDir.exists()) {
+                deleteFile(webCacheDir);
             }
         }
 
@@ -457,14 +457,14 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
             JSONObject jsonObject = (JSONObject) eventCenter.getMsg();
             String title = jsonObject.optString("title");
             String content = jsonObject.optString("msg");
-            String packageUrl = jsonObject.optString("icon");
+            String iconUrl = jsonObject.optString("icon");
             String id = jsonObject.optString("id");
 
 
             Log.e("AABC ", "再来大哥1" + ClassUtil.isForeground(this));
             // Code 171 posts a system notification only while the app is not in the foreground.
             if (!ClassUtil.isForeground(this)) {
-                QKNotification.notify(this, getPackageName(), title, content, packageUrl, id);
+                QKNotification.notify(this, getPackageName(), title, content, iconUrl, id);
             }
         }
 
@@ -491,17 +491,17 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
                     }
                 });
                 for (LocalMedia localMedia : result) {
-                    String s;
+                    String path;
                     if (localMedia.isCompressed()) {
-                        s = localMedia.getCompressPath();
+                        path = localMedia.getCompressPath();
                     } else {
-                        s = localMedia.getPath();
+                        path = localMedia.getPath();
                     }
                     String base64 = "";
                     try {
                         Bitmap bitmap = Glide.with(this)
                                 .asBitmap()
-                                .load(s).submit().get();
+                                .load(path).submit().get();
 
 
                         base64 = CommonUtils.bitmap2Base64(bitmap, result.size());
@@ -600,6 +600,6 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
         EventBus.getDefault().unregister(this);
     }
 
-    private boolean firstShowKeybord = true;
+    private boolean firstShowKeyboard = true;
 
 }
