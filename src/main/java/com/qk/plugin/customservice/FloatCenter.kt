@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 class FloatCenter {
     private val dialog_tag = "qk_custom_service"
     private val notify_tag = "qk_custom_notify"
-    var aabc: EasyFloat.Builder? = null
+    var floatBuilder: EasyFloat.Builder? = null
 
     fun show(context: Activity, x: Int, y: Int) {
 
@@ -35,7 +35,7 @@ class FloatCenter {
             return
         }
         val chooseLayoutId = QKResourceUtil.getLayoutId(context, "swiptest")
-        aabc = EasyFloat.with(context)
+        floatBuilder = EasyFloat.with(context)
                 .setTag(dialog_tag)
                 .setLayout(chooseLayoutId) {
                     it.setOnClickListener { v ->
@@ -56,7 +56,7 @@ class FloatCenter {
                         SharePreferenceUtil.put("y_pos", location[1])
                     }
                 }.setAnimator(DefaultAnimator())
-        aabc?.show()
+        floatBuilder?.show()
     }
 
     fun isShowFloat(): Boolean {
@@ -67,25 +67,25 @@ class FloatCenter {
         EasyFloat.dismiss(dialog_tag)
     }
 
-    fun showPoint(act: Activity, i: Int) {
+    fun showPoint(act: Activity, visibility: Int) {
         // This does nothing when the float is not showing.
         if (EasyFloat.isShow(dialog_tag)) {
             val floatView = EasyFloat.getFloatView(dialog_tag)
 
             if (floatView != null) {
-                val findViewById = floatView.findViewById<TextView>(QKResourceUtil.getID(act, "tv_red_point"))
-                // The value i is passed straight to setVisibility, so it should be View.VISIBLE,
+                val redPoint = floatView.findViewById<TextView>(QKResourceUtil.getID(act, "tv_red_point"))
+                // The value is passed straight to setVisibility, so it should be View.VISIBLE,
                 // INVISIBLE or GONE.
-                findViewById?.visibility = i
+                redPoint?.visibility = visibility
             }
         }
     }
 
-    fun showNotify(context: Activity, tile: String, msg: String, iconUrl: String) {
+    fun showNotify(context: Activity, title: String, msg: String, iconUrl: String) {
         val chooseLayoutId = QKResourceUtil.getLayoutId(context, "qk_cs_float_notify")
         EasyFloat.with(context).setLayout(chooseLayoutId) {
             Glide.with(context).load(iconUrl).into(it.findViewById<ImageView>(QKResourceUtil.getID(context, "iv_logo")))
-            it.findViewById<TextView>(QKResourceUtil.getID(context, "tv_title")).text = tile
+            it.findViewById<TextView>(QKResourceUtil.getID(context, "tv_title")).text = title
             it.findViewById<TextView>(QKResourceUtil.getID(context, "tv_msg")).text = msg
             it.setOnClickListener {
                 EventBus.getDefault().post(EventCenter("", 172))
@@ -117,14 +117,14 @@ class FloatCenter {
         // package.
         val uri = Uri.parse("android.resource://" + context.packageName + "/"
                 + resourceId);
-        var rt = RingtoneManager.getRingtone(context.applicationContext, uri);
-        rt.play();
+        var ringtone = RingtoneManager.getRingtone(context.applicationContext, uri);
+        ringtone.play();
     }
 
     /**
      * Removes both the chat float and any pending banner.
      */
-    fun destory() {
+    fun destroy() {
         EasyFloat.dismiss(dialog_tag)
         EasyFloat.dismiss(notify_tag)
     }

@@ -103,7 +103,7 @@ public class QKCustomService {
     }
 
     public void onDestroy(Activity activity) {
-        floatCenter.destory();
+        floatCenter.destroy();
         EventBus.getDefault().unregister(this);
     }
 
